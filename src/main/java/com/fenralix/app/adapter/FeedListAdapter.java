@@ -92,6 +92,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
                     holder.feedContent.setTextColor(Color.BLACK);
                 }
 
+                // A reused row may have been hidden for an article without image.
+                holder.feedImage.setVisibility(View.VISIBLE);
                 // Only hides the image; the lookup below still runs with a null URI.
                 if (rss.getLogo() == null) {
                     holder.feedImage.setVisibility(View.GONE);

@@ -127,12 +127,10 @@ public class RSSTask extends AsyncTask {
                         if (insideItem) {
                             String desc = xpp.nextText();
                             descriptions.add(desc);
-                            if (desc.contains("src")) {
-                                // An image is recorded only when the description holds a src and a
-                                // height above 1. Items without one add no image, so images can
-                                // fall out of step with headlines.
-                                processImage(desc);
-                            }
+                            // An image is recorded only when the description holds a src and a
+                            // height above 1; other items add an empty one, so images stay in
+                            // step with headlines.
+                            images.add(processImage(desc));
                         }
                     }
                     else if(xpp.getName().equalsIgnoreCase(date  ) ) {
@@ -319,8 +317,7 @@ public class RSSTask extends AsyncTask {
     }
 
     /**
-     * The returned URL is unused by the caller. The side effect of appending it to the images list
-     * is what matters.
+     * Returns the image URL of a description, or an empty string when it names none.
      */
     private String processImage(String img) {
         String ret="";
@@ -337,7 +334,6 @@ public class RSSTask extends AsyncTask {
                         m=p.matcher(img);
                         if(m.find()){
                             ret=m.group(1);
-                            images.add(ret);
                         }
                     }
 
