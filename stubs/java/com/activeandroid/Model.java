@@ -1,5 +1,5 @@
 // Stand-in for ActiveAndroid, which no registry serves: a stored row whose annotated fields are its
-// columns. Strings, numbers, java.sql.Date (as milliseconds) and byte arrays are kept.
+// columns. Strings, java.sql.Date (as milliseconds) and byte arrays are kept.
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -27,7 +27,7 @@ public abstract class Model {
                 } else if (value instanceof byte[]) {
                     values.put(column, (byte[]) value);
                 } else {
-                    values.put(column, value.toString());
+                    values.put(column, (String) value);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -55,12 +55,8 @@ public abstract class Model {
                 field.set(model, cursor.getString(index));
             } else if (kind == byte[].class) {
                 field.set(model, cursor.getBlob(index));
-            } else if (kind == java.sql.Date.class) {
-                field.set(model, new java.sql.Date(cursor.getLong(index)));
-            } else if (kind == int.class || kind == Integer.class) {
-                field.set(model, cursor.getInt(index));
             } else {
-                field.set(model, cursor.getLong(index));
+                field.set(model, new java.sql.Date(cursor.getLong(index)));
             }
         }
         return model;

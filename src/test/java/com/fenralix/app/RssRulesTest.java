@@ -1,7 +1,6 @@
 package com.fenralix.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +27,7 @@ public class RssRulesTest extends AppTestBase {
 
     private List<Object> load(String items) throws Exception {
         File file = File.createTempFile("feed", ".xml");
+        file.deleteOnExit();
         Files.write(file.toPath(), ("<rss><channel><title>Canal</title><link>http://canal/</link>" + items
                 + "</channel></rss>").getBytes(StandardCharsets.UTF_8));
         Activity activity = Robolectric.setupActivity(Activity.class);
