@@ -40,7 +40,7 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    protected static Feed storeFeed(String id, String name, String feedName, String url, String date) {
+    protected static void storeFeed(String id, String name, String feedName, String url, String date) {
         Feed feed = new Feed();
         feed.setNewspaper_id(id);
         feed.setNewspaper_name(name);
@@ -49,7 +49,6 @@ public abstract class AppTestBase {
         feed.setFeed_url(url);
         feed.setUpdate_date(Date.valueOf(date));
         feed.save();
-        return feed;
     }
 
     /** The text of R.id.textView in each row the list shows. */
