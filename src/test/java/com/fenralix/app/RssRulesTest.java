@@ -61,6 +61,23 @@ public class RssRulesTest extends AppTestBase {
     }
 
     @Test
+    public void anItemMissingAnElementOrCutShortKeepsTheOthersInStep() throws Exception {
+        List<Object> rows = load("<item><title>Sin enlace</title><description>uno</description></item>"
+                + "<item><title>Sin texto</title><link>http://diario/Sin texto</link></item>"
+                + item("Tres", "", "tres") + "<item><title>Cortada</title>");
+
+        assertEquals(5, rows.size());
+        String[][] expected = {{"Sin enlace", "", "uno"}, {"Sin texto", "http://diario/Sin texto", ""},
+                {"Tres", "http://diario/Tres", "tres"}, {"Cortada", "", ""}};
+        for (int i = 0; i < expected.length; i++) {
+            Rss rss = (Rss) rows.get(i + 1);
+            assertEquals(expected[i][0], rss.getTitle());
+            assertEquals(expected[i][1], rss.getLink());
+            assertEquals(expected[i][2], rss.getDescription());
+        }
+    }
+
+    @Test
     public void adSlotsFallOnEverySixthRow() throws Exception {
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < 10; i++) {

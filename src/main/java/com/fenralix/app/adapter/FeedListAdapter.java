@@ -99,6 +99,10 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
                     holder.feedImage.setVisibility(View.GONE);
                 }
                 String imageUri = rss.getLogo();
+                // The row's image URL, so a download that ends after the row was reused is not
+                // shown; a reused row drops the previous article's image meanwhile.
+                holder.feedImage.setTag(imageUri);
+                holder.feedImage.setImageDrawable(null);
 
                 // Images are cached in the database by URL so rebinding or reopening does not
                 // download again.
@@ -113,15 +117,19 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // The callback can arrive after the holder was recycled for another
-                            // row, so it may set the image on the wrong item.
-                            holder.feedImage.setImageBitmap(loadedImage);
+                            // row; the image is then only stored.
+                            if (imageUri.equals(holder.feedImage.getTag())) {
+                                holder.feedImage.setImageBitmap(loadedImage);
+                            }
                             imgToSave.setImage(loadedImage);
                             imgToSave.save();
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            holder.feedImage.setVisibility(View.GONE);
+                            if (imageUri.equals(holder.feedImage.getTag())) {
+                                holder.feedImage.setVisibility(View.GONE);
+                            }
                             super.onLoadingFailed(imageUri, view, failReason);
                         }
                     });

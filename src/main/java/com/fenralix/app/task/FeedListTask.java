@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.activeandroid.query.Delete;
 import com.fenralix.app.R;
@@ -19,13 +20,16 @@ import com.fenralix.app.model.Image;
 import com.fenralix.app.util.Constants;
 import com.fenralix.app.util.HttpUtils;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -55,16 +59,18 @@ public class FeedListTask extends AsyncTask<Void,Void,List<Feed>> {
             // always treated as fresh.
             if(oneFeed!=null && daysDiff(oneFeed.getUpdate_date(), today)<updateDays)
                 return DatabaseUtil.getInstance().getAllFeeds(context);
-            // Stored images are cleared only on the refresh path, before the request is made, so
-            // they are gone even if the request later throws.
-            new Delete().from(Image.class).execute();
             final DateFormat df=new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "EN"));
             // The service gets the last update date as yyyy-MM-dd, for example 2016-03-05. A fixed
             // early date is sent when nothing is stored yet, so the service returns everything.
             url+=oneFeed!=null?df.format(oneFeed.getUpdate_date()):"2010-10-10";
             HttpResponse response= HttpUtils.getInstance(context).getRequest(url,null);
+            if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)
+                throw new IOException(response.getStatusLine().toString());
             String sResponse= EntityUtils.toString(response.getEntity());
             List<Feed> lstFeeds=DatabaseUtil.getInstance().processFeedsXml(sResponse);
+            // Stored images are cleared only once a refresh has been read, so a failed one keeps
+            // them.
+            new Delete().from(Image.class).execute();
             // An empty reply with a stored feed means nothing changed, so the stored list is
             // shown. An empty reply with no stored feed yields an empty list.
             if(lstFeeds.isEmpty() && oneFeed!=null){
@@ -79,8 +85,13 @@ public class FeedListTask extends AsyncTask<Void,Void,List<Feed>> {
 
     @Override
     protected void onPostExecute(List<Feed> result){
-        // Only the null or non-null result matters here. The list is emptied and the rows are
-        // always re-read from the database, so what is shown is whatever is stored.
+        // A null result is a failed refresh: the user is told, and the stored rows are still shown.
+        if(null==result){
+            Toast.makeText(context, "No se pudo actualizar la lista de diarios", Toast.LENGTH_LONG).show();
+            result=new ArrayList<Feed>();
+        }
+        // The list is emptied and the rows are always re-read from the database, so what is shown
+        // is whatever is stored.
         if(null!=result){
             result.clear();
             final List<Feed> data= DatabaseUtil.getInstance().getAllFeeds(context);

@@ -92,6 +92,7 @@ public class RSSTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
 
+        InputStream stream=null;
         try {
 
             URL url = new URL(feedsUrl);
@@ -101,8 +102,10 @@ public class RSSTask extends AsyncTask {
             XmlPullParser xpp = factory.newPullParser();
             // The parser is given ISO-8859-1 only when the feed URL contains "espn" and UTF-8
             // otherwise, overriding any encoding in the stream.
-            xpp.setInput(getInputStream(url),feedsUrl.contains("espn")?ISO_8859_1_ENCODING:UTF8_ENCODING);
+            stream=getInputStream(url);
+            xpp.setInput(stream,feedsUrl.contains("espn")?ISO_8859_1_ENCODING:UTF8_ENCODING);
             boolean insideItem = false;
+            int items = 0;
             // Returns the type of current event: START_TAG, END_TAG, etc..
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -154,6 +157,9 @@ public class RSSTask extends AsyncTask {
                 }
                 else if(eventType==XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("item")) {
                     insideItem = false;
+                    // An element the item lacks is kept as empty, so every list stays in step
+                    // with the items.
+                    keepInStep(++items);
                 }
                 eventType = xpp.next(); //move to next element
             }
@@ -168,10 +174,19 @@ public class RSSTask extends AsyncTask {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(stream!=null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         // Results travel through the instance lists rather than the return value, so a failure
-        // leaves whatever was collected before the exception.
+        // leaves whatever was collected before the exception, an item cut short with empty
+        // entries for what it lacks.
+        keepInStep(headlines.size());
         return null;
     }
 
@@ -181,9 +196,8 @@ public class RSSTask extends AsyncTask {
         if(null!=headlines && !headlines.isEmpty()) {
             for (int i = 0; i < headlines.size(); i++) {
                 String img="";
-                // Image and date lists may be shorter than headlines, so missing entries become
-                // empty strings. Links and descriptions are read unchecked and are assumed to line
-                // up one-to-one with headlines.
+                // Every item adds one entry to each list, so they line up one-to-one with
+                // headlines.
                 if(i<images.size()){
                     img=(String) images.get(i);
                 }
@@ -224,6 +238,7 @@ public class RSSTask extends AsyncTask {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(Constants.NEWSPAPER_NAME, newsPaperName);
             intent.putExtra(Constants.FEED_URL, newsPaperSite);
+            progressDialog.dismiss();
             context.startActivity(intent);
             context.finish();
         }
@@ -314,6 +329,18 @@ public class RSSTask extends AsyncTask {
         }catch (IOException ioe){
         }
         return stream;
+    }
+
+    /**
+     * Adds an empty entry to each list holding fewer than the given number, for the elements an
+     * item lacks.
+     */
+    private void keepInStep(int size) {
+        for (List list : new List[]{headlines, links, images, descriptions, dates}) {
+            while (list.size() < size) {
+                list.add("");
+            }
+        }
     }
 
     /**
