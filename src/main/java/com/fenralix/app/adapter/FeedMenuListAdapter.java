@@ -35,8 +35,8 @@ public class FeedMenuListAdapter extends ArrayAdapter<Feed> {
         // A fresh view is inflated each time; convertView is not reused.
         View item = inflater.inflate(R.layout.feed_menu_item, null);
         // Populate the TextView with the Feed name
-        TextView radioName = (TextView) item.findViewById(R.id.textView);
-        radioName.setText(feed.getFeed_name());
+        TextView feedName = (TextView) item.findViewById(R.id.textView);
+        feedName.setText(feed.getFeed_name());
 
         item.setOnClickListener(new View.OnClickListener() {
             @Override

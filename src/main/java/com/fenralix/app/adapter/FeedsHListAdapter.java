@@ -52,8 +52,8 @@ public class FeedsHListAdapter extends ArrayAdapter<Feed> {
         item.setFocusableInTouchMode(true);
 
         // Populate the TextView with the Feed name
-        TextView radioName = (TextView) item.findViewById(R.id.textView);
-        radioName.setText(feed.getFeed_name());
+        TextView feedName = (TextView) item.findViewById(R.id.textView);
+        feedName.setText(feed.getFeed_name());
         item.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
