@@ -82,7 +82,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
                 holder.feedContent.setText(rss.getDescription());
                 // Titles already opened are shown in gray; the read state is keyed by the article
                 // title.
-                if (SharedPref.getInstance(context).getNewsPaperExist(rss.getTitle())) {
+                if (SharedPref.getInstance(context).isArticleRead(rss.getTitle())) {
                     holder.feedTitle.setTextColor(Color.GRAY);
                     holder.feedDate.setTextColor(Color.GRAY);
                     holder.feedContent.setTextColor(Color.GRAY);

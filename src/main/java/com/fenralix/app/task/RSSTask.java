@@ -219,7 +219,7 @@ public class RSSTask extends AsyncTask {
                     // The cast assumes a tapped row is never an ad slot.
                     Rss rss = (Rss) mRecyclerViewItems.get(itemPosition);
 
-                    SharedPref.getInstance(context).addNewsPaperName(rss.getTitle());
+                    SharedPref.getInstance(context).addReadArticle(rss.getTitle());
 
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra(Constants.NEWSPAPER_NAME, rss.getNewspaperName());

@@ -18,11 +18,11 @@ public class SharedPref {
         return new SharedPref(context);
     }
 
-    public void addNewsPaperName(String title) {
+    public void addReadArticle(String title) {
         preferences.edit().putBoolean(title, true).apply();
     }
 
-    public boolean getNewsPaperExist(String title) {
+    public boolean isArticleRead(String title) {
         return preferences.getBoolean(title, false);
     }
 }
