@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         Feed feed = new Feed();
         feed.setNewspaper_id(id);
         feed.setNewspaper_name(name);
-        feed.setNewspaper_webiste(SERVER + "/site" + id + "/");
+        feed.setNewspaper_website(SERVER + "/site" + id + "/");
         feed.setFeed_name(feedName);
         feed.setFeed_url(url);
         feed.setUpdate_date(Date.valueOf(date));

@@ -55,7 +55,7 @@ public class FeedsActivity extends AppCompatActivity {
             List<Feed> feeds = new Select().from(Feed.class).where(Constants.NEWSPAPER_ID + "=?", news_id).execute();
             // Assumes the newspaper has at least one feed; an empty query result throws here.
             newsPaperName = feeds.get(0).getNewspaper_name();
-            newsPaperSite=feeds.get(0).getNewspaper_webiste();
+            newsPaperSite=feeds.get(0).getNewspaper_website();
 
             ActionBar bar = getSupportActionBar();
 

@@ -114,7 +114,7 @@ private void loadRSS(Feed feed)
     // Looks up the article list in the hosting activity; the adapter must be used in a layout
     // containing rec_feedsList.
     RecyclerView feeds = (RecyclerView)context.findViewById(R.id.rec_feedsList);
-    rssTask = new RSSTask(feeds, context, feed.getFeed_url(),feed.getNewspaper_name(),feed.getNewspaper_webiste());
+    rssTask = new RSSTask(feeds, context, feed.getFeed_url(),feed.getNewspaper_name(),feed.getNewspaper_website());
     rssTask.execute();
 
 }

@@ -86,7 +86,7 @@ public class DatabaseUtil {
         }
         feed.setNewspaper_id(values.get(Constants.NEWSPAPER_ID));
         feed.setNewspaper_name(values.get(Constants.NEWSPAPER_NAME));
-        feed.setNewspaper_webiste(values.get(Constants.NEWSPAPER_WEBSITE));
+        feed.setNewspaper_website(values.get(Constants.NEWSPAPER_WEBSITE));
         feed.setFeed_name(values.get("feed_name"));
         feed.setFeed_url(values.get(Constants.FEED_URL));
         feed.setUpdate_date(Date.valueOf(values.get("update_date")));

@@ -20,7 +20,7 @@ public class Feed extends Model {
     private String newspaper_name;
 
     @Column(name = Constants.NEWSPAPER_WEBSITE)
-    private String newspaper_webiste;
+    private String newspaper_website;
 
     @Column(name = "feed_name")
     private String feed_name;
@@ -47,12 +47,12 @@ public class Feed extends Model {
         this.newspaper_name = newspaper_name;
     }
 
-    public String getNewspaper_webiste() {
-        return newspaper_webiste;
+    public String getNewspaper_website() {
+        return newspaper_website;
     }
 
-    public void setNewspaper_webiste(String newspaper_webiste) {
-        this.newspaper_webiste = newspaper_webiste;
+    public void setNewspaper_website(String newspaper_website) {
+        this.newspaper_website = newspaper_website;
     }
 
     public String getFeed_name() {

@@ -107,7 +107,7 @@ public class FeedListTask extends AsyncTask<Void,Void,List<Feed>> {
                     Feed feed=data.get(itemPosition);
                     Intent intent=new Intent(context,FeedsActivity.class);
                     intent.putExtra(Constants.NEWSPAPER_ID,feed.getNewspaper_id());
-                    intent.putExtra(Constants.NEWSPAPER_WEBSITE,feed.getNewspaper_webiste());
+                    intent.putExtra(Constants.NEWSPAPER_WEBSITE,feed.getNewspaper_website());
                     context.startActivity(intent);
                 }
             });
