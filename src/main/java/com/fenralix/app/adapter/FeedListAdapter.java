@@ -28,7 +28,7 @@ import java.util.List;
  * every index the view type rule marks as an ad.
  */
 public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHolder> implements View.OnClickListener {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ARTICLE_VIEW_TYPE = 0;
     // A Native Express ad.
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
     private Context context;
@@ -51,7 +51,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
                                                          int i) {
 
         switch (i) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ARTICLE_VIEW_TYPE:
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.feed_list_item, parent, false);
                 itemView.setOnClickListener(this);
@@ -73,9 +73,9 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ARTICLE_VIEW_TYPE:
                 // Get the Rss to be shown based on position
-                Rss rss = (Rss) ((List) mData).get(position);
+                Rss rss = (Rss) mData.get(position);
                 // Populate the Feed information
                 holder.feedTitle.setText(rss.getTitle());
                 holder.feedDate.setText(rss.getDate());
@@ -172,7 +172,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Position 0 and every sixth position after it hold a Native Express ad.
-        return (position % 6 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % 6 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : ARTICLE_VIEW_TYPE;
     }
 
 
