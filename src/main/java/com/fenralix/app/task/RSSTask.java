@@ -155,7 +155,7 @@ public class RSSTask extends AsyncTask {
                         }
                     }
                 }
-                else if(eventType==XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase("item")) {
+                else if(eventType==XmlPullParser.END_TAG && xpp.getName().equalsIgnoreCase(item)) {
                     insideItem = false;
                     // An element the item lacks is kept as empty, so every list stays in step
                     // with the items.
