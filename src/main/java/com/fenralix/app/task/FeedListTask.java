@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,34 +87,29 @@ public class FeedListTask extends AsyncTask<Void,Void,List<Feed>> {
         // A null result is a failed refresh: the user is told, and the stored rows are still shown.
         if(null==result){
             Toast.makeText(context, "No se pudo actualizar la lista de diarios", Toast.LENGTH_LONG).show();
-            result=new ArrayList<Feed>();
         }
-        // The list is emptied and the rows are always re-read from the database, so what is shown
-        // is whatever is stored.
-        if(null!=result){
-            result.clear();
-            final List<Feed> data= DatabaseUtil.getInstance().getAllFeeds(context);
-            final RecyclerView mRecyclerView = (RecyclerView) context.findViewById(R.id.recycler_view);
-            mRecyclerView.setHasFixedSize(true);
-            mRecyclerView.setFocusable(true);
-            mRecyclerView.setFocusableInTouchMode(true);
-            NewsListAdapter adapter = new NewsListAdapter( context,data,true);
-            adapter.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int itemPosition = mRecyclerView.getChildLayoutPosition(v);
-                    Feed feed=data.get(itemPosition);
-                    Intent intent=new Intent(context,FeedsActivity.class);
-                    intent.putExtra(Constants.NEWSPAPER_ID,feed.getNewspaper_id());
-                    intent.putExtra(Constants.NEWSPAPER_WEBSITE,feed.getNewspaper_website());
-                    context.startActivity(intent);
-                }
-            });
-            mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager( context,LinearLayoutManager.VERTICAL,false));
-            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        }
-        // The dialog is dismissed on both paths, so a failed load still unblocks the
+        // The rows are always re-read from the database, so what is shown is whatever is stored.
+        final List<Feed> data= DatabaseUtil.getInstance().getAllFeeds(context);
+        final RecyclerView mRecyclerView = (RecyclerView) context.findViewById(R.id.recycler_view);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setFocusable(true);
+        mRecyclerView.setFocusableInTouchMode(true);
+        NewsListAdapter adapter = new NewsListAdapter( context,data,true);
+        adapter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int itemPosition = mRecyclerView.getChildLayoutPosition(v);
+                Feed feed=data.get(itemPosition);
+                Intent intent=new Intent(context,FeedsActivity.class);
+                intent.putExtra(Constants.NEWSPAPER_ID,feed.getNewspaper_id());
+                intent.putExtra(Constants.NEWSPAPER_WEBSITE,feed.getNewspaper_website());
+                context.startActivity(intent);
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager( context,LinearLayoutManager.VERTICAL,false));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The dialog is dismissed whatever the result, so a failed load still unblocks the
         // non-cancelable dialog.
         if(progressDialog.isShowing())
             progressDialog.dismiss();
